@@ -1,0 +1,4 @@
+package shark.lib.downLoad;
+
+public class DownThread{
+}
