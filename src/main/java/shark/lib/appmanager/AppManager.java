@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import shark.lib.tool.Logger;
+import shark.sdk.provider.FileProvider;
 
 /**
  * 应用管理器。

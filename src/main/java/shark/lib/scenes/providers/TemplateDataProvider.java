@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import shark.event.EventHandler;
 import shark.lib.global.Code;
@@ -51,20 +49,6 @@ public class TemplateDataProvider implements DataProvider<ResponseCfg> {
         // requestCfg runs on a new thread, so a cached response reaches the callback on that
         // thread.
         new Thread(() -> requestCfg(parameters, callback)).start();
-    }
-
-    /**
-     * Removes every whitespace character, also inside string values, and turns null into an empty
-     * string. Example: {"a": "b c"} becomes {"a":"bc"}.
-     */
-    private static String replaceBlank(String str) {
-        String dest = "";
-        if (str != null) {
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-            Matcher m = p.matcher(str);
-            dest = m.replaceAll("");
-        }
-        return dest;
     }
 
     /**
@@ -131,7 +115,7 @@ public class TemplateDataProvider implements DataProvider<ResponseCfg> {
                     if (isNeedCached()){
                         CacheUtil.save(context, CacheUtil.CONFIG_REQUEST, result);
                     }
-                    Converter.DataObject data = SourceJson.object(replaceBlank(result));
+                    Converter.DataObject data = SourceJson.object(CommonUtil.replaceBlank(result));
                     Converter converter = Converter.instance(SourceJson.format());
                     ResponseCfg response = (ResponseCfg) converter.convert(data,
                             ResponseCfg.class);
