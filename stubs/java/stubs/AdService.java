@@ -47,9 +47,7 @@ public class AdService {
         server.createContext(TEMPLATE, exchange -> place(exchange, "config.json"));
         server.createContext(CONTENT, exchange -> place(exchange, "content.json"));
         server.createContext(LOG, exchange -> {
-            String event = body(exchange);
-            requests.add(LOG);
-            events.add(event);
+            events.add(body(exchange));
             answer(exchange, 200, "{}");
         });
         server.createContext("/templates/", exchange -> answer(exchange, 200, read(data.resolve("template.html"))));
@@ -75,7 +73,7 @@ public class AdService {
     }
 
     /**
-     * The path and place of each request, in the order they came.
+     * The path and body of each config and content request, in the order they came.
      */
     public List<String> requests() {
         return requests;
@@ -89,9 +87,10 @@ public class AdService {
     }
 
     private void place(HttpExchange exchange, String file) throws IOException {
-        Matcher matcher = PLACE.matcher(body(exchange));
+        String body = body(exchange);
+        Matcher matcher = PLACE.matcher(body);
         String place = matcher.find() ? matcher.group(1) : "";
-        requests.add(exchange.getHttpContext().getPath() + " " + place);
+        requests.add(exchange.getHttpContext().getPath() + " " + body);
         Path path = data.resolve(place).resolve(file);
         if (place.isEmpty() || !Files.isRegularFile(path)) {
             answer(exchange, 404, "{\"code\":404}");

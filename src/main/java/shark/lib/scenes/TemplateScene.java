@@ -58,8 +58,10 @@ public abstract class TemplateScene extends SceneBase<RespContent> {
 
     @Override
     public DataProvider<RespContent> createDataProvider(ResponseCfg models) {
-        // Passes the cache flag, which OpenScreenScene sets before loading.
+        // Passes the cache flag, which OpenScreenScene sets before loading, and the config's block
+        // count, as NativeScene does.
         ContentDataProvider dataProvider = new ContentDataProvider(getContext(),getParameters(),isNeedCache());
+        dataProvider.setBlockNumber(models.getTemplate().getBlockNumber());
         return dataProvider;
     }
 }

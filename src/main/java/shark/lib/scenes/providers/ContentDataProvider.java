@@ -78,6 +78,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 							.f(6, "outData")// 过期
 							.send();
 				}
+				isEvent = false;
 			}
 			return null;
 		}
