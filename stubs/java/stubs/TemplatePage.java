@@ -18,9 +18,14 @@ import shark.lib.templates.JSTemplate;
 
 public class TemplatePage {
     private final WebView webView;
+    private final Uri page;
 
+    /**
+     * The page of a WebView that has loaded its template URL.
+     */
     public TemplatePage(WebView webView) {
         this.webView = webView;
+        page = Uri.parse(url());
     }
 
     public JSTemplate.JSInterface shark() {
@@ -39,7 +44,6 @@ public class TemplatePage {
      * script that handed them to the page.
      */
     public String load() {
-        Uri page = Uri.parse(url());
         String templateId = page.getLastPathSegment().replace(".html", "");
         shark().request("ads", "", page.getQueryParameter("adsid"), templateId, "onAds");
         await(() -> url().startsWith("javascript:onAds("), "the ads for " + page);
