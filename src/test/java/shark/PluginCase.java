@@ -1,6 +1,12 @@
 package shark;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import org.json.JSONException;
@@ -58,6 +64,10 @@ public abstract class PluginCase {
         setStatic(AppManager.class, "installManager", null);
         setStatic(DownLoaderManager.class, "sDownLoaderManager", null);
         setStatic(TemplateProtocol.class, "lastClickTime", 0L);
+        // FileProvider keeps the roots of the first process's folders; each test has its own.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ModuleWrapper.sDevice = null;
         ModuleWrapper.sEnvironment = null;
         WebviewUtil.webView = null;
@@ -135,10 +145,33 @@ public abstract class PluginCase {
         return page;
     }
 
+    /**
+     * Installs a package with a launcher activity; gives that activity.
+     */
+    protected ComponentName install(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
+    /**
+     * The next activity the plug-in started, through the host activity or the application.
+     */
+    protected Intent nextStarted() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
     protected static WebView webView(IScene scene) {
         TemplateProtocol template = ((TemplateScene) scene).getTemplate();
         WebView view = template == null ? null : (WebView) template.getView();
-        return view != null && org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl() != null ? view : null;
+        return view != null && shadowOf(view).getLastLoadedUrl() != null ? view : null;
     }
 
     protected static void await(BooleanSupplier condition, String what) {

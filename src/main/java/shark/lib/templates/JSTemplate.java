@@ -263,7 +263,8 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
 
         @JavascriptInterface
         public void back() {
-            webView.goBack();
+            // The page calls in on its JavaBridge thread; the WebView takes calls on the main thread only.
+            handler.post(() -> webView.goBack());
         }
 
         @JavascriptInterface
