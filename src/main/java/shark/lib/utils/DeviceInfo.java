@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import java.util.function.Supplier;
+
 import shark.lib.tool.Logger;
 
 /**
@@ -35,30 +37,16 @@ public class DeviceInfo {
      * The IMEI where the app may read it, else the Android id.
      */
     public String getImei() {
-        try {
-            String imei = telephony().getImei();
-            if (imei != null && !imei.isEmpty()) {
-                return imei;
-            }
-        } catch (SecurityException | UnsupportedOperationException e) {
-            Logger.dev().i("imei refused: " + e.getMessage());
-        }
-        return getId();
+        String imei = readable(() -> telephony().getImei());
+        return imei != null ? imei : getId();
     }
 
     /**
      * The subscriber id where the app may read it, else the SIM operator it begins with.
      */
     public String getImsi() {
-        try {
-            String imsi = telephony().getSubscriberId();
-            if (imsi != null && !imsi.isEmpty()) {
-                return imsi;
-            }
-        } catch (SecurityException | UnsupportedOperationException e) {
-            Logger.dev().i("imsi refused: " + e.getMessage());
-        }
-        return telephony().getSimOperator();
+        String imsi = readable(() -> telephony().getSubscriberId());
+        return imsi != null ? imsi : telephony().getSimOperator();
     }
 
     public String getPackageName() {
@@ -125,6 +113,19 @@ public class DeviceInfo {
 
     private DisplayMetrics metrics() {
         return context.getResources().getDisplayMetrics();
+    }
+
+    /**
+     * The value, or null where it is empty or the platform refuses it to the app.
+     */
+    private static String readable(Supplier<String> value) {
+        try {
+            String read = value.get();
+            return read == null || read.isEmpty() ? null : read;
+        } catch (SecurityException | UnsupportedOperationException e) {
+            Logger.dev().i("refused: " + e.getMessage());
+            return null;
+        }
     }
 
     private TelephonyManager telephony() {
