@@ -30,7 +30,7 @@ public class AppManager {
      * Shared instance created lazily by instance(); the constructor is also public, and each new
      * AppManager registers its own receiver.
      */
-    private static AppManager installManager;
+    private static volatile AppManager installManager;
 
     /**
      * 单例
@@ -277,12 +277,14 @@ public class AppManager {
             grantUriPermission(uriForFile);
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setDataAndType(Uri.fromFile(app), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -18,12 +18,13 @@ public class DownLoaderManager {
 	private Map<Long, String> mDownLoadMap = new HashMap<>();
 	//key:taskid value:file
 	private Map<String, File> mDownloadedFileMap = new HashMap<>();
-	private static DownLoaderManager sDownLoaderManager;
+	private static volatile DownLoaderManager sDownLoaderManager;
 
 	public static DownLoaderManager getInstance() {
 		if (sDownLoaderManager == null) {
 			synchronized (DownLoaderManager.class) {
-				sDownLoaderManager = new DownLoaderManager();
+				if (sDownLoaderManager == null)
+					sDownLoaderManager = new DownLoaderManager();
 			}
 		}
 		return sDownLoaderManager;

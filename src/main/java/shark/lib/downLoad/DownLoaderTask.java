@@ -63,6 +63,9 @@ public class DownLoaderTask {
 					break;
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return result;
 	}
 
@@ -90,7 +93,9 @@ public class DownLoaderTask {
 			boolean isDownloading = (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_RUNNING);
 
 			if (fileUri != null && fileUri.startsWith(file.toString()) && isDownloading) {
-				return cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+				long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+				cursor.close();
+				return id;
 
 			}
 		}
@@ -177,7 +182,7 @@ public class DownLoaderTask {
 			DownloadManager.Request request = new DownloadManager.Request(
 					Uri.parse(url));
 			if (isDownloaded(taskid)) {
-				listener.onResult(DownLoaderListener.TASK_SUCCESSFUL, " is already download");
+				listener.onResult(DownLoaderListener.TASK_SUCCESSFUL, taskid);
 				return;
 			}
 			request.setDestinationUri(Uri.fromFile(file));
@@ -241,8 +246,12 @@ public class DownLoaderTask {
 						break;
 					case DownloadManager.STATUS_FAILED:
 						mHandler.sendEmptyMessage(16);
+						mContext.getContentResolver().unregisterContentObserver(this);
 						break;
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 

@@ -63,7 +63,7 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
         ws.setJavaScriptEnabled(true);
         ws.setUseWideViewPort(true);
         webView.addJavascriptInterface(new JSInterface(), "Shark");
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -156,7 +156,7 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
         }
 
         public String filter(String arg) {
-            if (arg.equals("undefined")) {
+            if (arg == null || arg.equals("undefined")) {
                 return "";
             } else {
                 return arg;

@@ -169,8 +169,10 @@ public abstract class TemplateProtocol {
                 appManager.addPackageInstallListener(new AppManager.PackageInstallListener() {
                     @Override
                     public void onPackageAdded(String pkg) {
-                        if (onSucess.contains("launch") && packageName.equals(pkg)) {
+                        if (packageName.equals(pkg)) {
                             appManager.removePackageInstallListener(this);
+                        }
+                        if (onSucess.contains("launch") && packageName.equals(pkg)) {
                             if (extra != null && extra.length() > 0) {
                                 EventHandler.from(mContext, extra).name("AppInsOk").send();
                             }

@@ -1,14 +1,19 @@
 package shark.lib.downLoad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -17,8 +22,11 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import shark.PluginCase;
+import shark.lib.appmanager.AppManager;
 import shark.sdk.provider.FileProvider;
 import stubs.TemplatePage;
 
@@ -68,5 +76,44 @@ public class DownloadInstallTest extends PluginCase {
             assertEquals(logId, PKG, event.getString("f3"));
         }
         assertEquals("20", event("AppOpeOk").getString("f4"));
+    }
+
+    @Test
+    public void installFromAnApplicationContextStartsANewTask() {
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "shop.apk");
+        AppManager.instance(activity.getApplication()).install(apk);
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void progressChecksCloseTheirCursors() {
+        List<Cursor> cursors = new ArrayList<>();
+        DownloadManager manager = new DownloadManager(activity) {
+            @Override
+            public Cursor query(DownloadManager.Query query) {
+                Cursor cursor = super.query(query);
+                cursors.add(cursor);
+                return cursor;
+            }
+        };
+        Context context = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.DOWNLOAD_SERVICE.equals(name) ? manager : super.getSystemService(name);
+            }
+        };
+        new DownLoaderTask(context).downLoad(PKG, service.base() + "/apps/shop.apk", (code, msg) -> { });
+        shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_RUNNING);
+        for (int i = 0; i < 2; i++) {
+            activity.getContentResolver().notifyChange(Uri.parse("content://downloads/"), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(cursors.isEmpty());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }

@@ -148,7 +148,7 @@ public abstract class ServerDataProvider<TData, TServer> implements DataProvider
     }
     
     boolean meedReuqest(int index) {
-        return data.size() >= index;
+        return data == null || data.size() <= index;
     }
     
     public void setUrl(String url) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebSettings;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -32,8 +34,10 @@ public class LoadTest extends PluginCase {
 
     @Test
     public void configLoadsTheTemplatePage() throws Exception {
-        TemplatePage page = loadConfig(scene(5, "interstitial"));
+        IScene scene = scene(5, "interstitial");
+        TemplatePage page = loadConfig(scene);
         assertEquals(service.base() + "/templates/tpl_interstitial.html?appid=10001&adsid=interstitial", page.url());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(scene).getSettings().getMixedContentMode());
         assertTrue(service.requests().get(0).startsWith("/api/ads/template "));
         JSONObject cfg = request(0);
         assertEquals("interstitial", cfg.getString("appPositionId"));
