@@ -169,10 +169,11 @@ public abstract class TemplateProtocol {
                 appManager.addPackageInstallListener(new AppManager.PackageInstallListener() {
                     @Override
                     public void onPackageAdded(String pkg) {
-                        if (packageName.equals(pkg)) {
-                            appManager.removePackageInstallListener(this);
+                        if (!packageName.equals(pkg)) {
+                            return;
                         }
-                        if (onSucess.contains("launch") && packageName.equals(pkg)) {
+                        appManager.removePackageInstallListener(this);
+                        if (onSucess.contains("launch")) {
                             if (extra != null && extra.length() > 0) {
                                 EventHandler.from(mContext, extra).name("AppInsOk").send();
                             }
