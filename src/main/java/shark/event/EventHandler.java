@@ -96,7 +96,7 @@ public class EventHandler {
         request.setUrlString(Setup.LUrl);
         request.setTimeOut(10 * 1000);
         request.setParams(dcs);
-        new Thread(() -> new HttpClient().excute(request, new Response() {
+        new Thread(() -> new HttpClient().execute(request, new Response() {
             @Override
             public void onSuccess(int code, String msg, String result) {
                 Logger.debug().d("event " + dcs.getLogId() + " sent");

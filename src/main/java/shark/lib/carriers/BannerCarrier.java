@@ -30,13 +30,13 @@ public class BannerCarrier extends Carrier {
     public void onClose() {
         closeOut(view, new Runnable() {
             // Guard so that the removal runs at most once for this close.
-            boolean isRuned = false;
+            boolean hasRun = false;
             @Override
             public void run() {
-                if (!isRuned) {
+                if (!hasRun) {
                     mLinearLayout.removeView(view);
                     window.close();
-                    isRuned = true;
+                    hasRun = true;
                 }
             }
         });
@@ -46,16 +46,16 @@ public class BannerCarrier extends Carrier {
      * The current view slides out and its window is closed before the new view is shown in a fresh
      * window.
      */
-    public void reLaunch(final Context context, final View vieww) {
+    public void reLaunch(final Context context, final View newView) {
         closeOut(view, new Runnable() {
-            boolean isRuned = false;
+            boolean hasRun = false;
             @Override
             public void run() {
-                if (!isRuned) {
+                if (!hasRun) {
                     mLinearLayout.removeView(view);
                     window.close();
-                    isRuned = true;
-                    BannerCarrier.this.onShow(context, vieww);
+                    hasRun = true;
+                    BannerCarrier.this.onShow(context, newView);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class BannerCarrier extends Carrier {
         this.window = createWindow(context);
         DeviceInfo deviceInfo = DeviceInfo.instance(context);
         // The shorter screen side is used, so the banner keeps its portrait width in landscape.
-        int w = Math.min(deviceInfo.getWitdh(), deviceInfo.getHeight());
+        int w = Math.min(deviceInfo.getWidth(), deviceInfo.getHeight());
         setLayouter(context, view);
 
         if (bannerType == SharkAdType.BANNER_AD_BOTTOM) {
@@ -83,7 +83,7 @@ public class BannerCarrier extends Carrier {
             int size = w / 4;
             window.setWidth(size);
             window.setHeight(size);
-            window.setPostion((int)(deviceInfo.getWitdh() * 0.5 - 138.0), (int)(deviceInfo.getHeight() * 0.4 - 128.0));
+            window.setPosition((int)(deviceInfo.getWidth() * 0.5 - 138.0), (int)(deviceInfo.getHeight() * 0.4 - 128.0));
         }
 
         // Not focusable, and touches outside the window pass to the windows behind it.
@@ -102,7 +102,7 @@ public class BannerCarrier extends Carrier {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     DeviceInfo deviceInfo = DeviceInfo.instance(view.getContext());
-                    int w = Math.min(deviceInfo.getWitdh(), deviceInfo.getHeight());
+                    int w = Math.min(deviceInfo.getWidth(), deviceInfo.getHeight());
                     measure(view, w);
                 }
 
@@ -115,7 +115,7 @@ public class BannerCarrier extends Carrier {
             // attached.
             view.post(() -> {
                 DeviceInfo deviceInfo = DeviceInfo.instance(view.getContext());
-                int w = Math.min(deviceInfo.getWitdh(), deviceInfo.getHeight());
+                int w = Math.min(deviceInfo.getWidth(), deviceInfo.getHeight());
                 int size = w / 4;
                 view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));

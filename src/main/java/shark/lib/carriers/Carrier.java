@@ -123,6 +123,6 @@ public abstract class Carrier {
         public void setY(int y) {
             params.y = y;
         }
-        public void setPostion(int x, int y) { setX(x); setY(y);}
+        public void setPosition(int x, int y) { setX(x); setY(y);}
     }
 }

@@ -31,8 +31,8 @@ public class InterstitialCarrier extends Carrier {
         mView = view;
         this.window = createWindow(context);
 
-        DeviceInfo instance = DeviceInfo.instance(context);
-        int w = Math.min(instance.getWitdh(), instance.getHeight());
+        DeviceInfo deviceInfo = DeviceInfo.instance(context);
+        int w = Math.min(deviceInfo.getWidth(), deviceInfo.getHeight());
 
         setLayouter(context, view);
 
@@ -49,7 +49,7 @@ public class InterstitialCarrier extends Carrier {
             @Override
             public void onViewAttachedToWindow(View v) {
                 DeviceInfo deviceInfo = DeviceInfo.instance(view.getContext());
-                int w = Math.min(deviceInfo.getWitdh(), deviceInfo.getHeight());
+                int w = Math.min(deviceInfo.getWidth(), deviceInfo.getHeight());
                 // 96 matches the two 48 margins set in setLayouter, so the measured width fits
                 // between them.
                 w -= UI.ui(view.getContext()).topx(96);

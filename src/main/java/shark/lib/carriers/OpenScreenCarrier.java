@@ -52,7 +52,7 @@ public class OpenScreenCarrier extends Carrier {
                 DeviceInfo deviceInfo = DeviceInfo.instance(view.getContext());
                 // Height is the screen minus status bar and action bar; for example, 1920 − 72 −
                 // 168 = 1680.
-                view.measure(View.MeasureSpec.makeMeasureSpec(deviceInfo.getWitdh(), View.MeasureSpec.EXACTLY),
+                view.measure(View.MeasureSpec.makeMeasureSpec(deviceInfo.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(deviceInfo.getHeight()
                                 - deviceInfo.getStatusBarHeight() - deviceInfo.getActionBarHeight(), View.MeasureSpec.EXACTLY));
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -76,7 +76,7 @@ public class OpenScreenCarrier extends Carrier {
         try {
             mLinearLayout.removeView(view);
             window.close();
-            WebviewUtil.destoryWebview();
+            WebviewUtil.destroyWebview();
         }catch (Exception e)
         {
             e.printStackTrace();

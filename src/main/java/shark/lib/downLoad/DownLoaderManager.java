@@ -34,7 +34,7 @@ public class DownLoaderManager {
 		mTaskMap.put(taskid, task);
 	}
 
-	public boolean isTaskExit(String taskid) {
+	public boolean isTaskExist(String taskid) {
 		Set<String> tempSet = mTaskMap.keySet();
 
 		if (tempSet.size() < 1) {
@@ -49,8 +49,8 @@ public class DownLoaderManager {
 
 	}
 
-	public void removeTask(String tsakid) {
-		mTaskMap.remove(tsakid);
+	public void removeTask(String taskid) {
+		mTaskMap.remove(taskid);
 	}
 
 	public void addObserverInfo(Long downId, String taskid) {

@@ -147,7 +147,7 @@ public class DownLoaderTask {
 	}
 
 
-	public void dowloadIn(final String taskid, String url, final DownLoaderListener listener, File file) {
+	public void downloadIn(final String taskid, String url, final DownLoaderListener listener, File file) {
 
 		downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -204,7 +204,7 @@ public class DownLoaderTask {
 
 
 	public void downLoad(String taskid, String url, DownLoaderListener listener) {
-		this.dowloadIn(taskid, url, listener, getFile(taskid));
+		this.downloadIn(taskid, url, listener, getFile(taskid));
 	}
 
 	public class DownloadObserver extends ContentObserver {

@@ -16,15 +16,15 @@ public enum Code {
     ;
 
     private int code;
-    private String mssage;
+    private String message;
     Code(int code,String msg){
         this.code = code;
-        mssage = msg;
+        message = msg;
     }
     public int getCode() {
         return code;
     }
-    public String getMssage() {
-        return mssage;
+    public String getMessage() {
+        return message;
     }
 }

@@ -5,7 +5,7 @@ package shark.lib.net;
  */
 public abstract class BaseRequestListener<T> {
     public static final int SUCCESS = 1;
-    public static final int FAILD = 2;
+    public static final int FAILED = 2;
     public static final int ERROR = 3;
 
     public abstract  void onSuccess(int httpcode, String msg, T data);

@@ -18,13 +18,13 @@ import shark.lib.serialize.json.SourceJson;
  */
 public class HttpClient {
 
-    public void excute(RequestBase request, BaseRequestListener listener) {
+    public void execute(RequestBase request, BaseRequestListener listener) {
         byte[] body;
         try {
             body = Converter.instance(SourceJson.format()).convert(request.getParams()).toString()
                     .getBytes(StandardCharsets.UTF_8);
         } catch (SerializeException e) {
-            listener.onFailure(Code.DataFormatError.getCode(), Code.DataFormatError.getMssage());
+            listener.onFailure(Code.DataFormatError.getCode(), Code.DataFormatError.getMessage());
             return;
         }
         HttpURLConnection connection = null;
@@ -50,7 +50,7 @@ public class HttpClient {
                 listener.onFailure(code, message);
             }
         } catch (IOException e) {
-            listener.onFailure(Code.NetworkError.getCode(), Code.NetworkError.getMssage());
+            listener.onFailure(Code.NetworkError.getCode(), Code.NetworkError.getMessage());
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -39,7 +39,7 @@ public class RequestManager {
      * Each call starts a new RequestThread with the current base, client and listener; later
      * setter calls do not reach it.
      */
-    public void excute(){
+    public void execute(){
         RequestThread mRequestThread = new RequestThread();
         mRequestThread.setRequestBase(mRequestBase);
         mRequestThread.setHttpClient(mHttpClient);

@@ -37,7 +37,7 @@ public class RequestThread extends Thread {
     public void run() {
         // This thread has no Runnable target, so this call does nothing.
         super.run();
-        mHttpClient.excute(getRequestBase(), getResponse());
+        mHttpClient.execute(getRequestBase(), getResponse());
     }
 
 }

@@ -66,11 +66,11 @@ public abstract class SceneBase<TData> implements IScene {
      * including no callback having been set, is printed and null is returned.
      */
     protected Object callBack(String method, Object... params) {
-        Method callbackCallback;
+        Method callbackMethod;
         Object result = null;
         try {
-            callbackCallback = callback.getClass().getMethod("callBack", String.class, Object[].class);
-            result = callbackCallback.invoke(callback, method, params);
+            callbackMethod = callback.getClass().getMethod("callBack", String.class, Object[].class);
+            result = callbackMethod.invoke(callback, method, params);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.getUrl().toString().equals(getUrl())) {
-                    notifyError(Code.LoadUrlError.getCode(), Code.LoadUrlError.getMssage());
+                    notifyError(Code.LoadUrlError.getCode(), Code.LoadUrlError.getMessage());
                 }
                 super.onReceivedError(view, request, error);
             }
@@ -242,11 +242,11 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
         public String getDeviceInfo() {
             final JSONObject json = new JSONObject();
             try {
-                final DeviceInfo df = DeviceInfo.instance(mContext);
-                json.put("deviceId", df.getImei());
-                json.put("model", df.getDeviceModel());
+                final DeviceInfo deviceInfo = DeviceInfo.instance(mContext);
+                json.put("deviceId", deviceInfo.getImei());
+                json.put("model", deviceInfo.getDeviceModel());
                 json.put("networkType", IntenetUtil.getNetworkState(mContext));
-                json.put("osVer", df.getDeviceAndroidVersion());
+                json.put("osVer", deviceInfo.getDeviceAndroidVersion());
                 json.put("sdkVer", GlobalConstant.getSdkVersion());
                 json.put("appId", GlobalConstant.getAppid());
                 return json.toString();

@@ -91,14 +91,14 @@ public abstract class TemplateProtocol {
     private static long lastClickTime = 0;
 
     void download(final JSONObject extra, final String pkgName, final String params,
-                  final String onSucess, ResourceStateListener listener) {
+                  final String onSuccess, ResourceStateListener listener) {
 
         if (pkgName == null || pkgName.equals("")) {
             Logger.dev().e("download request with null package name");
             return;
         }
 
-        if (DownLoaderManager.getInstance().isTaskExit(pkgName)) {
+        if (DownLoaderManager.getInstance().isTaskExist(pkgName)) {
             return;
         }
 
@@ -119,8 +119,8 @@ public abstract class TemplateProtocol {
                 return;
             }
 
-            if (onSucess.contains("install")) {
-                installApp(appManager, extra, downLoaderTask.getFile(pkgName), pkgName, onSucess, listener);
+            if (onSuccess.contains("install")) {
+                installApp(appManager, extra, downLoaderTask.getFile(pkgName), pkgName, onSuccess, listener);
             }
             return;
         }
@@ -140,8 +140,8 @@ public abstract class TemplateProtocol {
                     }
                 }
                 listener.onChanged("downloaded");
-                if (onSucess.contains("install")) {
-                    installApp(appManager, extra, downLoaderTask.getFile(pkgName), pkgName, onSucess, listener);
+                if (onSuccess.contains("install")) {
+                    installApp(appManager, extra, downLoaderTask.getFile(pkgName), pkgName, onSuccess, listener);
                 }
             } else if (code == 16) {
                 DownLoaderManager.getInstance().removeTask(pkgName);
@@ -161,7 +161,7 @@ public abstract class TemplateProtocol {
     }
 
     void installApp(final AppManager appManager, final JSONObject extra, final File apk, final String packageName,
-                    final String onSucess, ResourceStateListener listener) {
+                    final String onSuccess, ResourceStateListener listener) {
         appManager.install(apk);
         handler.post(new Runnable() {
             @Override
@@ -173,7 +173,7 @@ public abstract class TemplateProtocol {
                             return;
                         }
                         appManager.removePackageInstallListener(this);
-                        if (onSucess.contains("launch")) {
+                        if (onSuccess.contains("launch")) {
                             if (extra != null && extra.length() > 0) {
                                 EventHandler.from(mContext, extra).name("AppInsOk").send();
                             }

@@ -78,7 +78,7 @@ public class DeviceInfo {
         return info.totalMem;
     }
 
-    public int getWitdh() {
+    public int getWidth() {
         return metrics().widthPixels;
     }
 

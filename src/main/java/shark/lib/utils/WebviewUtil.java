@@ -15,7 +15,7 @@ public class WebviewUtil {
         return webView;
     }
 
-    public static void destoryWebview(){
+    public static void destroyWebview(){
         // Throws NullPointerException if none was created or it was already destroyed.
         webView.destroy();
         webView = null;

@@ -58,9 +58,9 @@ public class ShowCloseTest extends PluginCase {
     @Test
     public void showOpensEachCarriersWindowAndTellsHostAndPage() {
         DeviceInfo device = DeviceInfo.instance(activity);
-        int min = Math.min(device.getWitdh(), device.getHeight());
+        int min = Math.min(device.getWidth(), device.getHeight());
         String[] layouts = {null, "-1x-1 0 (0,0)", min + "x-2 " + Gravity.TOP + " (0,0)", min + "x-2 " + Gravity.BOTTOM + " (0,0)",
-                min / 4 + "x" + min / 4 + " 0 (" + (int) (device.getWitdh() * 0.5 - 138) + "," + (int) (device.getHeight() * 0.4 - 128) + ")",
+                min / 4 + "x" + min / 4 + " 0 (" + (int) (device.getWidth() * 0.5 - 138) + "," + (int) (device.getHeight() * 0.4 - 128) + ")",
                 min + "x-2 0 (0,0)"};
         // the open screen last: the WebView it prepares would be taken by the scenes loaded after it
         for (int type = 5; type >= 1; type--) {

@@ -24,7 +24,7 @@ public class HttpClientTest extends PluginCase {
         request.setUrlString(Setup.TUrl);
         request.setTimeOut(5000);
         request.setParams(params);
-        new HttpClient().excute(request, new Response() {
+        new HttpClient().execute(request, new Response() {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 answers.add("onSuccess " + code + " " + data);

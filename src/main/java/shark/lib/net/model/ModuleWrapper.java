@@ -26,7 +26,7 @@ public class ModuleWrapper {
                     .os(info.getDeviceAndroidVersion())
                     .sdk(info.getDeviceSDK())
                     .ram(info.getRam())
-                    .witdh(info.getWitdh())
+                    .witdh(info.getWidth())
                     .height(info.getHeight()) ;
         }
         return  sDevice;

@@ -55,7 +55,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 	 * overDue and sets isEvent.
 	 */
 	@Override
-	boolean meedReuqest(int index) {
+	boolean needRequest(int index) {
 		return getData(index) == null;
 	}
 
@@ -240,7 +240,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 
 		RequestManager.getInstance().setHttpClient(new HttpClient())
 				.setRequestBase(adsRequestBase).setRequestListener(mResponse)
-				.excute();
+				.execute();
 
 	}
 

@@ -113,7 +113,7 @@ public abstract class ServerDataProvider<TData, TServer> implements DataProvider
 	public void getData(final Map<String, Object> parameters, final Callback<TData> callback) {
 		// Data is cleared before the request, so while it runs, and after it fails, getData
 		// returns null.
-		if (meedReuqest(index)) {
+		if (needRequest(index)) {
 			index = 0;
 			data = null;
 			useServer(parameters, new Callback<TServer>() {
@@ -147,7 +147,7 @@ public abstract class ServerDataProvider<TData, TServer> implements DataProvider
     	return list;
     }
     
-    boolean meedReuqest(int index) {
+    boolean needRequest(int index) {
         return data == null || data.size() <= index;
     }
     

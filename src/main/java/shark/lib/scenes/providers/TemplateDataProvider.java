@@ -147,7 +147,7 @@ public class TemplateDataProvider implements DataProvider<ResponseCfg> {
                 .channel((String) parameters.get("placeid")).send()).start();
 
         RequestManager.getInstance().setHttpClient(new HttpClient())
-                .setRequestBase(cfgRequest).setRequestListener(mResponse).excute();
+                .setRequestBase(cfgRequest).setRequestListener(mResponse).execute();
 
 
     }
