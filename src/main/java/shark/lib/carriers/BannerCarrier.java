@@ -183,8 +183,7 @@ public class BannerCarrier extends Carrier {
     public void setLayouter(Context context, View view)
     {
         mLinearLayout = new LinearLayout(context);
-        // Full width, height wrapping the view.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mLinearLayout.addView(view, params);
     }
 

@@ -2,6 +2,7 @@ package shark.lib.carriers;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import shark.lib.scenes.IScene;
@@ -78,7 +79,7 @@ public class InterstitialCarrier extends Carrier {
     public void setLayouter(Context context, View view)
     {
         mLinearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Side margins go through the same conversion as the 96 subtracted in showIn.
         params.leftMargin = UI.ui(context).topx(48);
         params.rightMargin = UI.ui(context).topx(48);

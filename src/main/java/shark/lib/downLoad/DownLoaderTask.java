@@ -37,29 +37,29 @@ public class DownLoaderTask {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(requestId);
 		Cursor cursor = downloadManager.query(query);
-		int result = 0;
+		int result = DownLoaderListener.TASK_UNKNOW;
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int status = cursor.getInt(cursor
 					.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			switch (status) {
 				case DownloadManager.STATUS_PAUSED:
-					result = 4;
+					result = DownLoaderListener.TASK_PAUSED;
 					break;
 				case DownloadManager.STATUS_PENDING:
-					result = 1;
+					result = DownLoaderListener.TASK_PENDING;
 					break;
 				case DownloadManager.STATUS_RUNNING:
-					result = 2;
+					result = DownLoaderListener.TASK_RUNNING;
 					break;
 				case DownloadManager.STATUS_SUCCESSFUL:
-					result = 8;
+					result = DownLoaderListener.TASK_SUCCESSFUL;
 					break;
 				case DownloadManager.STATUS_FAILED:
-					result = 16;
+					result = DownLoaderListener.TASK_FAILED;
 					break;
 				default:
-					result = 0;
+					result = DownLoaderListener.TASK_UNKNOW;
 					break;
 			}
 		}
@@ -157,9 +157,9 @@ public class DownLoaderTask {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == 1) {
+				if (msg.what == DownLoaderListener.TASK_PENDING) {
 					listener.onResult(DownLoaderListener.TASK_PENDING, taskid);
-				} else if (msg.what == 8) {
+				} else if (msg.what == DownLoaderListener.TASK_SUCCESSFUL) {
 					if (!isNotify) {
 						isNotify = true;
 						listener.onResult(DownLoaderListener.TASK_SUCCESSFUL,
@@ -167,7 +167,7 @@ public class DownLoaderTask {
 					}
 				}
 
-				if (msg.what == 16) {
+				if (msg.what == DownLoaderListener.TASK_FAILED) {
 					listener.onResult(DownLoaderListener.TASK_FAILED, taskid);
 				}
 			}
@@ -233,19 +233,19 @@ public class DownLoaderTask {
 					case DownloadManager.STATUS_PAUSED:
 						break;
 					case DownloadManager.STATUS_PENDING:
-						mHandler.sendEmptyMessage(1);
+						mHandler.sendEmptyMessage(DownLoaderListener.TASK_PENDING);
 						break;
 					case DownloadManager.STATUS_RUNNING:
 						break;
 					case DownloadManager.STATUS_SUCCESSFUL:
 						if (!isNotify) {
 							isNotify = true;
-							mHandler.sendEmptyMessage(8);
+							mHandler.sendEmptyMessage(DownLoaderListener.TASK_SUCCESSFUL);
 							mContext.getContentResolver().unregisterContentObserver(this);
 						}
 						break;
 					case DownloadManager.STATUS_FAILED:
-						mHandler.sendEmptyMessage(16);
+						mHandler.sendEmptyMessage(DownLoaderListener.TASK_FAILED);
 						mContext.getContentResolver().unregisterContentObserver(this);
 						break;
 				}

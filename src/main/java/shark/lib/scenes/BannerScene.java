@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+import shark.lib.SharkAdType;
 import shark.lib.carriers.BannerCarrier;
 import shark.lib.carriers.Carrier;
 import shark.lib.net.model.ResponseCfg;
@@ -25,7 +26,7 @@ public class BannerScene extends CarrierTemplateScene
 
         BannerCarrier mBannerCarrier = new BannerCarrier(BannerScene.this);
         // Defaults to 2 when "type" is absent; the provider builds banners for types 2, 3 and 4.
-        Integer type = parameter("type", 2);
+        Integer type = parameter("type", SharkAdType.BANNER_AD_TOP);
 
         mBannerCarrier.setBannerType(type);
 

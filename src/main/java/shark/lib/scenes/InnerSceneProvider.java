@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
+import shark.lib.SharkAdType;
 import shark.lib.global.GlobalConstant;
 import shark.lib.tool.Logger;
 
@@ -29,13 +30,13 @@ public class InnerSceneProvider {
         int type = (Integer) parameter.get("type");
         Logger.dev().i(parameter.toString());
         // 1: open screen, 2/3/4: banner, 5: interstitial, 6: native
-        if (type == 1){
+        if (type == SharkAdType.SPLASH_AD){
             return (T) new OpenScreenScene(parameter, context);
-        }else if (type == 2 || type == 3 || type == 4) {
+        }else if (type == SharkAdType.BANNER_AD_TOP || type == SharkAdType.BANNER_AD_BOTTOM || type == SharkAdType.BANNER_FLOAT) {
             return (T) new BannerScene(parameter, context);
-        } else if (type == 5) {
+        } else if (type == SharkAdType.INTERSTITIAL_AD) {
             return (T) new InterstitialScene(parameter, context);
-        } else if (type == 6){
+        } else if (type == SharkAdType.NATIVE_AD){
             return  (T) new NativeScene(parameter,context);
         }else {
             Logger.rel().i("广告类型错误");

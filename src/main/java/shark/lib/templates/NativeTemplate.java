@@ -12,6 +12,7 @@ import shark.event.EventHandler;
 import shark.lib.appmanager.AppManager;
 import shark.lib.global.Code;
 import shark.lib.net.model.ResAds;
+import shark.lib.net.model.ResAdsType;
 import shark.lib.net.model.RespContent;
 import shark.lib.net.model.ResponseCfg;
 import shark.lib.scenes.ICallee;
@@ -121,7 +122,7 @@ public class NativeTemplate extends TemplateProtocol implements ICallee {
                     .f(2, ad.getAdsStrategyId())
                     .send();
         }
-        if (ad.getTargetType() == 20) {
+        if (ad.getTargetType() == ResAdsType.TYPE_DOWNLOAD_APP) {
             if (ad.isFirstClick()) {
                 EventHandler.sender(mContext)
                         .name("AppDowBeg")
@@ -146,7 +147,7 @@ public class NativeTemplate extends TemplateProtocol implements ICallee {
                 getScene().call("notifyResStateChanged", ad.getAdsInfoId(), state);
             });
 
-        } else if (ad.getTargetType() == 21) {
+        } else if (ad.getTargetType() == ResAdsType.TYPE_OPEN_URL) {
             if (ad.isFirstClick()) {
                 EventHandler.sender(mContext)
                         .name("AdOpeOk")
@@ -165,7 +166,7 @@ public class NativeTemplate extends TemplateProtocol implements ICallee {
                     parameter("browserActivity", null),
                     ad.getDownloadUrl());
 
-        } else if (ad.getTargetType() == 22) {
+        } else if (ad.getTargetType() == ResAdsType.TYPE_OPEN_APP) {
             AppManager appManager = AppManager.instance(mContext);
             if (!appManager.isInstalled(ad.getPackageName())) {
                 return;

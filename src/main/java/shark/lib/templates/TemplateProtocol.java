@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import shark.event.EventHandler;
 import shark.lib.appmanager.AppManager;
+import shark.lib.downLoad.DownLoaderListener;
 import shark.lib.downLoad.DownLoaderManager;
 import shark.lib.downLoad.DownLoaderTask;
 import shark.lib.net.model.RespContent;
@@ -127,8 +128,7 @@ public abstract class TemplateProtocol {
 
         DownLoaderManager.getInstance().addTask(pkgName, downLoaderTask);
         downLoaderTask.downLoad(pkgName, params, (code, msg) -> {
-            // 8: download finished, 16: download failed
-            if (code == 8) {
+            if (code == DownLoaderListener.TASK_SUCCESSFUL) {
                 DownLoaderManager.getInstance().removeTask(pkgName);
                 if (extra != null) {
                     try {
@@ -143,7 +143,7 @@ public abstract class TemplateProtocol {
                 if (onSuccess.contains("install")) {
                     installApp(appManager, extra, downLoaderTask.getFile(pkgName), pkgName, onSuccess, listener);
                 }
-            } else if (code == 16) {
+            } else if (code == DownLoaderListener.TASK_FAILED) {
                 DownLoaderManager.getInstance().removeTask(pkgName);
             }
         });

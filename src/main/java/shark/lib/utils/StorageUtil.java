@@ -12,7 +12,7 @@ public class StorageUtil {
 
     public static boolean avaiableMedia(Context context){
         // Runtime permission checks exist from API 23; before that, only the mount state counts.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return check() && hasPermissions(context,permissions);
         } else {
             return check();
@@ -40,9 +40,9 @@ public class StorageUtil {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean lacksPermission(Context mContexts,String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return mContexts.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED;
         } else {
             return true;
