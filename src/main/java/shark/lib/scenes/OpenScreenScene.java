@@ -42,7 +42,7 @@ public class OpenScreenScene extends CarrierTemplateScene {
         params.put("dataProvider", getContentProvider());
         JSTemplate jsTemplate = new JSTemplate(OpenScreenScene.this, params, getContext());
         // "needCache" must hold a Boolean.
-        jsTemplate.setNeedCache((Boolean) parameter("needCache", false));
+        jsTemplate.setNeedCache(parameter(KeyStrUtil.NEED_CACHE, false));
         return jsTemplate;
     }
 
@@ -57,7 +57,7 @@ public class OpenScreenScene extends CarrierTemplateScene {
         }
         // The config provider is static, so this cache flag only takes effect if this is the first
         // scene to load.
-        super.load(((Boolean) parameter(KeyStrUtil.NEED_CACHE, false)).booleanValue());
+        super.load(parameter(KeyStrUtil.NEED_CACHE, false));
         // A WebView is created on every load, after the config request has started.
         WebviewUtil.createWebview(getContext());
     }

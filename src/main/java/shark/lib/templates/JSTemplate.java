@@ -1,6 +1,7 @@
 package shark.lib.templates;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
             webView = new WebView(mContext);
         }
 
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setUseWideViewPort(true);
@@ -118,9 +119,8 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
 
     private String getUrl() {
         Object placeId = parameters.get("placeid");
-        String url = config.getTemplate().getTemplateUrl()
+        return config.getTemplate().getTemplateUrl()
                 + "?appid=" + GlobalConstant.getAppid() + "&adsid=" + placeId;
-        return url;
     }
 
     private void loadScript(final String script) {
@@ -198,8 +198,7 @@ public class JSTemplate extends TemplateProtocol implements ICallee {
         @JavascriptInterface
         public boolean isInstall(String pname) {
             AppManager appManager = AppManager.instance(mContext);
-            boolean is = appManager.isInstalled(pname);
-            return is;
+            return appManager.isInstalled(pname);
         }
 
         @JavascriptInterface

@@ -93,8 +93,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 		if (callback != null) {
 			// The block at index may be null, when it is expired or out of range; the callback
 			// then receives null.
-			callback.onReady(((ServerDataProvider<RespContent, RespContent>) this)
-					.getData(index));
+			callback.onReady(getData(index));
 		}
 	}
 
@@ -279,8 +278,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 				}
 				Converter converter = Converter.instance(SourceJson.format());
 				Converter.DataObject item = converter.convert(respContent);
-				String acResult = item.toString();
-				CacheUtil.save(context, CacheUtil.ADVERT_REQUEST, acResult);
+				CacheUtil.save(context, CacheUtil.ADVERT_REQUEST, item.toString());
 			} catch (SerializeException e) {
 				e.printStackTrace();
 			}
