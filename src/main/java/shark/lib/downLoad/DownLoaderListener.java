@@ -2,7 +2,7 @@ package shark.lib.downLoad;
 
 public interface DownLoaderListener {
 
-	public final static int TASK_UNKNOW = 0x00;
+	public final static int TASK_UNKNOWN = 0x00;
 	public final static int TASK_PENDING = 0x01;
 	public final static int TASK_RUNNING = 0x02;
 	public final static int TASK_PAUSED = 0x04;

@@ -37,7 +37,7 @@ public class DownLoaderTask {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(requestId);
 		Cursor cursor = downloadManager.query(query);
-		int result = DownLoaderListener.TASK_UNKNOW;
+		int result = DownLoaderListener.TASK_UNKNOWN;
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int status = cursor.getInt(cursor
@@ -59,7 +59,7 @@ public class DownLoaderTask {
 					result = DownLoaderListener.TASK_FAILED;
 					break;
 				default:
-					result = DownLoaderListener.TASK_UNKNOW;
+					result = DownLoaderListener.TASK_UNKNOWN;
 					break;
 			}
 		}

@@ -18,40 +18,40 @@ public class MixFileSecurityWrap {
      */
     public static byte[] enwrap(byte[] b){
         // Padding is 1 to minl bytes: length 10 gets 2, length 8 gets a full 4.
-        int lena=minl-(b.length%minl);
-        int len= lena+b.length;
-        byte[] l=getBytes(lena);
-        byte[] b1=new byte[len];
-        byte[] finalb=new byte[len];
+        int padLength=minl-(b.length%minl);
+        int len= padLength+b.length;
+        byte[] padding=getBytes(padLength);
+        byte[] padded=new byte[len];
+        byte[] wrapped=new byte[len];
 
-        System.arraycopy(l,0,b1,0,lena);
-        System.arraycopy(b,0,b1,lena,len-lena);
-        // Callers must keep lena, since dewrap needs it to drop the padding.
+        System.arraycopy(padding,0,padded,0,padLength);
+        System.arraycopy(b,0,padded,padLength,len-padLength);
+        // Callers must keep padLength, since dewrap needs it to drop the padding.
         List<Integer> breakList = breakList(len);
 
         for(int i=0;i<breakList.size();i++){
             int ps=breakList.get(i);
-            System.arraycopy(b1,ps*minl,finalb,i*minl,minl);
+            System.arraycopy(padded,ps*minl,wrapped,i*minl,minl);
         }
 
-        return finalb;
+        return wrapped;
     }
 
     /**
-     * 还原各块顺序并去掉前面补的 lena 个字节
+     * 还原各块顺序并去掉前面补的 padLength 个字节
      */
-    public static byte[] dewrap(byte[] b,int lena){
+    public static byte[] dewrap(byte[] b,int padLength){
 
         // b must be the wrapped array, with a length that is a multiple of minl.
         List<Integer> breakList = breakList(b.length);
-        byte [] b1 = new byte[b.length];
-        byte [] b2 = new byte[b.length-lena];
+        byte [] padded = new byte[b.length];
+        byte [] unwrapped = new byte[b.length-padLength];
         for(int i=0;i<breakList.size();i++){
             int ps=breakList.get(i);
-            System.arraycopy(b,i*minl,b1,ps*minl,minl);
+            System.arraycopy(b,i*minl,padded,ps*minl,minl);
         }
-        System.arraycopy(b1,lena,b2,0,b2.length);
-        return b2;
+        System.arraycopy(padded,padLength,unwrapped,0,unwrapped.length);
+        return unwrapped;
     }
 
     /**
