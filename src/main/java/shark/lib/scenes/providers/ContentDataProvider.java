@@ -151,7 +151,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 					Converter.DataObject data = SourceJson.object(result);
 					Converter converter = Converter.instance(SourceJson
 							.format());
-					RespContent response = (RespContent) converter.convert(
+					RespContent response = converter.convert(
 							data, RespContent.class);
 					if (callback != null) {
 						callback.onReady(response);
@@ -197,7 +197,7 @@ public class ContentDataProvider extends ServerDataProvider<RespContent, RespCon
 					}
 					Converter.DataObject data = SourceJson.object(result);
 					Converter converter = Converter.instance(SourceJson.format());
-					RespContent response = (RespContent) converter.convert(data,
+					RespContent response = converter.convert(data,
 							RespContent.class);
 					long endTime = System.currentTimeMillis();
 					Logger.debug().i("request use " + (endTime - time) + "ms");

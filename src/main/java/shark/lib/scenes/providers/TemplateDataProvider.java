@@ -80,7 +80,7 @@ public class TemplateDataProvider implements DataProvider<ResponseCfg> {
 
                     Converter.DataObject data = SourceJson.object(CommonUtil.replaceBlank(result));
                     Converter converter = Converter.instance(SourceJson.format());
-                    ResponseCfg response = (ResponseCfg) converter.convert(data,ResponseCfg.class);
+                    ResponseCfg response = converter.convert(data,ResponseCfg.class);
                     callback.onReady(response);
                     Logger.debug().d("从缓存中获取数据");
                     return;
@@ -117,7 +117,7 @@ public class TemplateDataProvider implements DataProvider<ResponseCfg> {
                     }
                     Converter.DataObject data = SourceJson.object(CommonUtil.replaceBlank(result));
                     Converter converter = Converter.instance(SourceJson.format());
-                    ResponseCfg response = (ResponseCfg) converter.convert(data,
+                    ResponseCfg response = converter.convert(data,
                             ResponseCfg.class);
                     if (callback != null) {
                         callback.onReady(response);
